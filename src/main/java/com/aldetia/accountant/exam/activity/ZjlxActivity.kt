@@ -1,0 +1,45 @@
+package com.aldetia.accountant.exam.activity
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.aldetia.accountant.exam.App
+import com.aldetia.accountant.exam.R
+import com.aldetia.accountant.exam.adapter.ChapterAdapter
+import com.aldetia.accountant.exam.base.BaseActivity
+import com.aldetia.accountant.exam.catalog.ExamCatalog
+import kotlinx.android.synthetic.main.activity_lrxz.*
+
+class ZjlxActivity : BaseActivity() {
+
+    private lateinit var adapter: ChapterAdapter
+
+    override fun init() {
+        topBar.v("章节目录")
+        topBar.r().setOnClickListener { finish() }
+        adapter = ChapterAdapter(ExamCatalog.buildTopicGroupB())
+        rv_lnzt.layoutManager = LinearLayoutManager(mContext)
+        rv_lnzt.adapter = adapter
+        adapter.U(object : com.chad.library.adapter.base.b.d_2 {
+            override fun a(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                adapter.onChapterClick(position)
+            }
+        })
+        loadChapters()
+        showBanner(bannerView)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_lrxz
+    }
+
+    /**
+     * 按当前题组重新加载章节列表。
+     */
+    private fun loadChapters() {
+        adapter.reset()
+        val src = if (App.getContext().getType() == 1) ExamCatalog.buildTopicGroupB()
+                  else ExamCatalog.buildTopicGroupA()
+        adapter.Q(src)
+    }
+}
