@@ -15,8 +15,8 @@ class AboutUsActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun init() {
-        topBar.v("关于我们")
-        topBar.r().setOnClickListener {
+        topBar.setTitle("关于我们")
+        topBar.addLeftBackImageButton().setOnClickListener {
             onBackPressed()
         }
         findViewById<TextView>(R.id.tv_app_version).text = "V1.6"

@@ -35,8 +35,8 @@ class DtkActivity : BaseAdActivity() {
     }
 
     override fun init() {
-        topBar.v("答题卡")
-        topBar.r().setOnClickListener {
+        topBar.setTitle("答题卡")
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
         // 获取传递过来的用户选择的数据
@@ -76,6 +76,6 @@ class DtkActivity : BaseAdActivity() {
             }
         }
 
-        loadBanner(bannerView)
+        showBanner(bannerView)
     }
 }

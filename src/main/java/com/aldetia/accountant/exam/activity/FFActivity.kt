@@ -186,8 +186,8 @@ class FFActivity : BaseActivity(), View.OnTouchListener {
     @SuppressLint("SetTextI18n")
     override fun init() {
         val title = intent.getStringExtra("title")
-        topBar.v(title)
-        topBar.r()
+        topBar.setTitle(title)
+        topBar.addLeftBackImageButton()
             .setOnClickListener {
                 finish()
             }

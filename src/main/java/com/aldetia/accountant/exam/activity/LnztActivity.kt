@@ -38,13 +38,13 @@ class LnztActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.v("历年真题")
+        topBar.setTitle("历年真题")
         showLoading("数据加载中")
         // Catalog loading runs off the UI thread; adapter.Q fills the data before the RecyclerView
         // is attached.
         Thread {
             // Exam type 1 selects one catalog range; any other value selects the other.
-            listDatas = if (App.getContext().getExamType() == 1) {
+            listDatas = if (App.getContext().getSubjectType() == 1) {
                 ExamCatalog.loadEntriesIds62To70()
             } else {
                 ExamCatalog.loadEntriesIds71To79()
@@ -53,7 +53,7 @@ class LnztActivity : BaseActivity() {
             // View setup waits until loading ends, so the back button works only after that.
             runOnUiThread {
                 hideLoading()
-                topBar.r().setOnClickListener {
+                topBar.addLeftBackImageButton().setOnClickListener {
                     finish()
                 }
                 rv_lnzt.layoutManager = LinearLayoutManager(activityContext)

@@ -10,7 +10,7 @@ import com.aldetia.accountant.exam.fragment.HomeFragment
 import com.aldetia.accountant.exam.fragment.MineFragment
 import com.aldetia.accountant.exam.fragment.NewsFragment
 import com.aldetia.accountant.exam.ui.BaseFragment
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.tab.QMUITab
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder
 import kotlinx.android.synthetic.main.activity_main.*
@@ -58,20 +58,20 @@ class MainActivity : BaseActivity() {
         // Pages change only through the tabs, not by swiping.
         pager.setSwipeable(false)
         val builder = tabs.tabBuilder()
-        builder.h(1f)
-        builder.j(
-            e_2.k(this, 13),
-            e_2.k(this, 13)
+        builder.setTypefaceUpdateAreaPercent(1f)
+        builder.setTextSize(
+            QMUIDisplayHelper.sp2px(this, 13),
+            QMUIDisplayHelper.sp2px(this, 13)
         )
-        builder.b(Color.parseColor("#999999"), Color.parseColor("#58A0DF"))
-        builder.c(false)
-        builder.k(false)
+        builder.setColor(Color.parseColor("#999999"), Color.parseColor("#58A0DF"))
+        builder.setDynamicChangeIconColor(false)
+        builder.skinChangeWithTintColor(false)
         // Tab order must match fragmentList order: home, exam points, news, mine.
         tabs.addTab(buildTab(builder, R.mipmap.main_icon_home_normal, R.mipmap.main_icon_home_select, "题库"))
         tabs.addTab(buildTab(builder, R.mipmap.main_icon_examine_normal, R.mipmap.main_icon_examine_select, "视频考点"))
         tabs.addTab(buildTab(builder, R.mipmap.main_icon_news_normal, R.mipmap.main_icon_news_select, "考点图文"))
         tabs.addTab(buildTab(builder, R.mipmap.main_icon_mine_normal, R.mipmap.main_icon_mine_select, "我的"))
-        tabs.A()
+        tabs.notifyDataChanged()
     }
 
 

@@ -24,13 +24,13 @@ class MinescActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.r().setOnClickListener {
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
         // The title is shown in the top bar and also decides which query a click sends to
         // FFActivity.
         val title = intent.getStringExtra("title")
-        topBar.v(title)
+        topBar.setTitle(title)
         // The caller supplies the whole LitePal condition, for example "selecttype = 2" or "isfar
         // = 1" as used below.
         val querystr = intent.getStringExtra("querystr")
@@ -43,7 +43,7 @@ class MinescActivity : BaseActivity() {
             finish()
         }
         rv_fa.layoutManager = LinearLayoutManager(activity)
-        rv_fa.k(
+        rv_fa.addItemDecoration(
             DividerItemDecoration(
                 activity,
                 0,

@@ -4,6 +4,7 @@ import android.content.Context
 import android.webkit.ValueCallback
 import com.aldetia.accountant.exam.R
 import com.aldetia.accountant.exam.base.TTAdManagerHolder
+import com.aldetia.accountant.exam.config.AppConfig
 import com.aldetia.accountant.exam.loginAndVip.model.ChannelIdConfig
 import com.aldetia.accountant.exam.loginAndVip.model.PolicyInfoModel
 import com.aldetia.accountant.exam.ui.BaseActivity
@@ -33,7 +34,7 @@ class PrivacyActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.r().setOnClickListener { finish() }
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         // 0, which is also the default when the extra is missing, loads the policy from the
         // server. 2 loads the purchase notes. Any other value loads the user agreement.
         val type = intent.getIntExtra("type", 0)
@@ -60,15 +61,15 @@ class PrivacyActivity : BaseActivity() {
         }
         when (type) {
             0 -> {
-                topBar.v("隐私政策")
+                topBar.setTitle("隐私政策")
                 loadPolicy()
             }
             2 -> {
-                topBar.v("购买须知")
+                topBar.setTitle("购买须知")
                 webView.loadUrl("file:///android_asset/vip.html")
             }
             else -> {
-                topBar.v("用户协议")
+                topBar.setTitle("用户协议")
                 webView.loadUrl("file:///android_asset/user_agreement.html")
             }
         }
@@ -90,8 +91,8 @@ class PrivacyActivity : BaseActivity() {
                 dismissLoading()
                 println("onNext: $it")
                 if (it.code == 200)
-                    // On code 200, the server's page path is appended to the fixed base address.
-                    webView.loadUrl("http://203.0.113.10/m/" + it.obj.pageUrl)
+                    // On code 200, the server's page path is appended to the server address setting.
+                    webView.loadUrl(AppConfig.serverUrl + "m/" + it.obj.pageUrl)
                 else
                     webView.loadUrl("file:///android_asset/privacy_policy.html")
             }, {

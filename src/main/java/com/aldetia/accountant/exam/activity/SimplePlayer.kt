@@ -20,8 +20,8 @@ class SimplePlayer : BaseActivity() {
     private fun setupPlayer() {
         val title = intent.getStringExtra("title")
         val url = intent.getStringExtra("url")
-        topBar.v(title)
-        topBar.r().setOnClickListener {
+        topBar.setTitle(title)
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
         videoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE)

@@ -15,8 +15,8 @@ class ZjlxActivity : BaseActivity() {
     private lateinit var adapter: ChapterAdapter
 
     override fun init() {
-        topBar.v("章节目录")
-        topBar.r().setOnClickListener { finish() }
+        topBar.setTitle("章节目录")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         adapter = ChapterAdapter(ExamCatalog.buildTopicGroupB())
         rv_lnzt.layoutManager = LinearLayoutManager(mContext)
         rv_lnzt.adapter = adapter
@@ -38,7 +38,7 @@ class ZjlxActivity : BaseActivity() {
      */
     private fun loadChapters() {
         adapter.reset()
-        val src = if (App.getContext().getType() == 1) ExamCatalog.buildTopicGroupB()
+        val src = if (App.getContext().getSubjectType() == 1) ExamCatalog.buildTopicGroupB()
                   else ExamCatalog.buildTopicGroupA()
         adapter.Q(src)
     }

@@ -16,8 +16,8 @@ class ZxdeltaiksActivity : BaseActivity() {
     override fun init() {
         val id = intent.getIntExtra("id", 1)
         val title = intent.getStringExtra("title")
-        topBar.v(title)
-        topBar.r().setOnClickListener { finish() }
+        topBar.setTitle(title)
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         //支持js
         webView.settings.javaScriptEnabled = true
         //获取article

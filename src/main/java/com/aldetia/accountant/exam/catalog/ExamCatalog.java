@@ -52,7 +52,7 @@ public class ExamCatalog {
     public static ArrayList<name_moedl> loadEntriesIds14To15() {
         ArrayList<name_moedl> e = new ArrayList<>();
         e.add(new name_moedl("政府会计概述", "政府会计概述.txt", 14));
-        e.add(new name_moedl("政府单位会计核算", "政府单位会计核算.txt", 5));
+        e.add(new name_moedl("政府单位会计核算", "政府单位会计核算.txt", 15));
         return e;
     }
 

@@ -39,7 +39,7 @@ class ExamPointFragment : BaseFragment() {
     }
 
     override fun initView() {
-        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).v("考点教学")
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("考点教学")
 
         requireView().findViewById<RecyclerView>(R.id.rv_jx).layoutManager=GridLayoutManager(activity,2)
         adapter= VideoAdapter(mutableListOf())

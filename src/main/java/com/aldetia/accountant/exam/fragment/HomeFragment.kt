@@ -16,10 +16,10 @@ import com.aldetia.accountant.exam.activity.ZjlxActivity
 import com.aldetia.accountant.exam.adapter.ChapterAdapter
 import com.aldetia.accountant.exam.catalog.ExamCatalog
 import com.aldetia.accountant.exam.ui.BaseFragment
-import com.qmuiteam.qmui.d.h
-import com.qmuiteam.qmui.util.e_2
-import com.qmuiteam.qmui.widget.popup.c
-import com.qmuiteam.qmui.widget.popup.d_2
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import org.jetbrains.anko.support.v4.startActivity
 
 class HomeFragment : BaseFragment() {
@@ -45,7 +45,7 @@ class HomeFragment : BaseFragment() {
     }
 
 
-    private var popupWindow: c? = null
+    private var popupWindow: QMUIPopup? = null
 
     override fun initView() {
         requireView().findViewById<TextView>(R.id.tv_name).setOnClickListener(object : View.OnClickListener{
@@ -57,7 +57,7 @@ class HomeFragment : BaseFragment() {
                 // reloadChapters still uses the field.
                 val adapter = ArrayAdapter(mContext, R.layout.simple_list_item, listItems)
                 val onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-                    popupWindow?.b()
+                    popupWindow?.dismiss()
                     when (position) {
                         0 -> {
                             requireView().findViewById<TextView>(R.id.tv_name).text="经济法基础"
@@ -71,15 +71,15 @@ class HomeFragment : BaseFragment() {
 
                     reloadChapters()
                 }
-                popupWindow = d_2.a(
-                    context, e_2.a(context, 150),
-                    e_2.a(context, 100), adapter, onItemClickListener
-                ).E(3).K(0)
-                    .O(true)
-                    .J(e_2.a(context, 5))
-                    .k(h.h(context))
-                    .g(EmptyDismissListener)
-                    .S(v)
+                popupWindow = QMUIPopups.listPopup(
+                    context, QMUIDisplayHelper.dp2px(context, 150),
+                    QMUIDisplayHelper.dp2px(context, 100), adapter, onItemClickListener
+                ).animStyle(3).preferredDirection(0)
+                    .shadow(true)
+                    .offsetYIfTop(QMUIDisplayHelper.dp2px(context, 5))
+                    .skinManager(QMUISkinManager.defaultInstance(context))
+                    .onDismiss(EmptyDismissListener)
+                    .show(v)
             }
         })
              // Starts with group B, but the reloadChapters call at the end replaces it with the

@@ -18,7 +18,7 @@ import com.aldetia.accountant.exam.entity.UserEvent
 import com.aldetia.accountant.exam.loginAndVip.ui.RegisterActivity
 import com.aldetia.accountant.exam.loginAndVip.ui.UserActivity
 import com.aldetia.accountant.exam.loginAndVip.ui.VipActivity
-import com.aldetia.accountant.exam.manager.UserManager
+import com.aldetia.accountant.exam.util.UserManager
 import com.aldetia.accountant.exam.ui.BaseFragment
 import com.moor.imkf.IMChatManager
 import kotlinx.android.synthetic.main.fragment_mine.*
@@ -96,7 +96,7 @@ class MineFragment : BaseFragment() {
     }
 
     override fun initView() {
-        topBar.v("我的").setTextColor(Color.WHITE)
+        topBar.setTitle("我的").setTextColor(Color.WHITE)
         topBar.backgroundColorResource = R.color.accent
         registerEventBus()
         refreshUserName()

@@ -24,7 +24,7 @@ class NewsFragment : BaseFragment() {
     }
 
     override fun initView() {
-        topBar.v("资讯")
+        topBar.setTitle("资讯")
         adpter = NewsAdapter(ArrayList())
         adpter.U(object : com.chad.library.adapter.base.b.d_2 {
             override fun a(

@@ -18,7 +18,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.aldetia.accountant.exam.App
 import com.aldetia.accountant.exam.R
 import com.aldetia.accountant.exam.activity.PrivacyActivity
-import com.aldetia.accountant.exam.util.AppConfig
+import com.aldetia.accountant.exam.config.AppConfig
 import com.aldetia.accountant.exam.util.PasswordEncoder
 import com.aldetia.accountant.exam.util.UserManager
 import com.aldetia.accountant.exam.util.WechatAuth
@@ -29,12 +29,12 @@ import com.aldetia.accountant.exam.loginAndVip.wechatpay.WechatUserInfo
 import com.aldetia.accountant.exam.ui.BaseActivity
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import org.jetbrains.anko.startActivity
 
-import rxhttp.wrapper.param.r
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * 注册页
@@ -42,7 +42,7 @@ import rxhttp.wrapper.param.r
 class RegisterActivity : BaseActivity() {
     companion object {
         @JvmStatic
-        fun launch(context: Context?, isBuy: Boolean) {
+        fun start(context: Context?, isBuy: Boolean) {
             context?.startActivity<RegisterActivity>("isBuy" to isBuy)
         }
     }
@@ -54,7 +54,7 @@ class RegisterActivity : BaseActivity() {
 
     override fun init() {
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
-        topBar.s(2131558446, 2131231624).setOnClickListener {
+        topBar.addLeftImageButton(2131558446, 2131231624).setOnClickListener {
             finish()
         }
         val activityResultLauncher =
@@ -65,7 +65,7 @@ class RegisterActivity : BaseActivity() {
             }
 
 
-        topBar.u("密码登录", 2131231627).apply {
+        topBar.addRightTextButton("密码登录", 2131231627).apply {
             setTextColor(Color.parseColor("#212832"))
             setOnClickListener {
                 activityResultLauncher.launch(LoginActivity.newIntent(this@RegisterActivity, buyMode))
@@ -75,7 +75,7 @@ class RegisterActivity : BaseActivity() {
             val wx = findViewById<QMUIAlphaImageButton>(R.id.wechatLogin)
             wx.visibility = View.GONE
         }
-        topBar.e(0)
+        topBar.setBackgroundAlpha(0)
         //微信注册
         WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false).apply {
             registerApp("YOUR_WECHAT_APP_ID")
@@ -190,10 +190,10 @@ class RegisterActivity : BaseActivity() {
     private fun loginByWechatCode(code: String){
         showLoading("正在登录...")
         val url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code)
-        r.l(url)
-            .c(WechatLoginModel::class.java)
-            .f(f_2.c(this))
-            .a({ m ->
+        RxHttp.get(url)
+            .asClass(WechatLoginModel::class.java)
+            .f(RxLife.c(this))
+            .subscribe({ m ->
                 fetchWechatUserInfo(m.openid, m.access_token)
             }, { t ->
                 dismissLoading()
@@ -203,10 +203,10 @@ class RegisterActivity : BaseActivity() {
 
     private fun fetchWechatUserInfo(openId: String, token : String){
         val url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", token, openId)
-        r.l(url)
-            .c(WechatUserInfo::class.java)
-            .f(f_2.c(this))
-            .a({ m ->
+        RxHttp.get(url)
+            .asClass(WechatUserInfo::class.java)
+            .f(RxLife.c(this))
+            .subscribe({ m ->
                 if(m.errcode == null || m.errcode.isEmpty()){
                     registerWechatUser(m)
                 }else{
@@ -222,24 +222,24 @@ class RegisterActivity : BaseActivity() {
     private fun registerWechatUser(userInfo : WechatUserInfo) {
         val pwd = PasswordEncoder.encode(userInfo.openid)
         val url = "api/doRegister"
-        val req = r.q(url)
-        req.u("appid", "YOUR_APP_ID")
-        req.u("username", userInfo.openid)
-        req.u("pwd", pwd)
-        req.u("loginType", "2")
-        req.u("nickName", userInfo.nickname)
-        req.u("appname", App.getContext().getString(R.string.app_name))
-        req.u("packageName", App.getContext().packageName)
-        req.c(ApiModel::class.java)
-            .f(f_2.c(this))
-            .a({ m ->
+        val req = RxHttp.postForm(url)
+        req.add("appid", "YOUR_APP_ID")
+        req.add("username", userInfo.openid)
+        req.add("pwd", pwd)
+        req.add("loginType", "2")
+        req.add("nickName", userInfo.nickname)
+        req.add("appname", App.getContext().getString(R.string.app_name))
+        req.add("packageName", App.getContext().packageName)
+        req.asClass(ApiModel::class.java)
+            .f(RxLife.c(this))
+            .subscribe({ m ->
                 if (m.code == 200) {
                     dismissLoading()
                     Toast.makeText(this,"登录成功", Toast.LENGTH_LONG).show()
                     val user = m.obj
                     user.setPassword(pwd)
                     UserManager.getInstance().saveUser(user)
-                    org.greenrobot.eventbus.c.c().l(UserEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(UserEvent())
                     if(buyMode && user.getIsVip() == 0){
                         startActivity<VipActivity>()
                     }
@@ -264,23 +264,23 @@ class RegisterActivity : BaseActivity() {
     private fun loginWithPassword(username: String, password: String) {
         val pwd = PasswordEncoder.encode(password)
         val url = "api/dologin"
-        val req = r.q(url)
-        req.u("appid", "YOUR_APP_ID")
-        req.u("username", username)
-        req.u("pwd", pwd)
-        req.u("loginType", "2")
-        req.u("appname", App.getContext().getString(R.string.app_name))
-        req.u("packageName", App.getContext().packageName)
-        req.c(ApiModel::class.java)
-            .f(f_2.c(this))
-            .a({ m ->
+        val req = RxHttp.postForm(url)
+        req.add("appid", "YOUR_APP_ID")
+        req.add("username", username)
+        req.add("pwd", pwd)
+        req.add("loginType", "2")
+        req.add("appname", App.getContext().getString(R.string.app_name))
+        req.add("packageName", App.getContext().packageName)
+        req.asClass(ApiModel::class.java)
+            .f(RxLife.c(this))
+            .subscribe({ m ->
                 dismissLoading()
                 if (m.code == 200) {
                     Toast.makeText(this,"登录成功", Toast.LENGTH_LONG).show()
                     val user = m.obj
                     user.setPassword(pwd)
                     UserManager.getInstance().saveUser(user)
-                    org.greenrobot.eventbus.c.c().l(UserEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(UserEvent())
                     if(buyMode && user.getIsVip() == 0){
                         startActivity<VipActivity>()
                     }
@@ -301,23 +301,23 @@ class RegisterActivity : BaseActivity() {
         showLoading("请稍后...")
         val pwd = PasswordEncoder.encode(password)
         val url = "api/doRegister"
-        val req = r.q(url)
-        req.u("appid", "YOUR_APP_ID")
-        req.u("username", username)
-        req.u("pwd", pwd)
-        req.u("loginType", "1")
-        req.u("appname", App.getContext().getString(R.string.app_name))
-        req.u("packageName", App.getContext().packageName)
-        req.c(ApiModel::class.java)
-            .f(f_2.c(this))
-            .a({ m ->
+        val req = RxHttp.postForm(url)
+        req.add("appid", "YOUR_APP_ID")
+        req.add("username", username)
+        req.add("pwd", pwd)
+        req.add("loginType", "1")
+        req.add("appname", App.getContext().getString(R.string.app_name))
+        req.add("packageName", App.getContext().packageName)
+        req.asClass(ApiModel::class.java)
+            .f(RxLife.c(this))
+            .subscribe({ m ->
                 dismissLoading()
                 if (m.code == 200) {
                     Toast.makeText(this,"注册成功", Toast.LENGTH_LONG).show()
                     val user = m.obj
                     user.setPassword(pwd)
                     UserManager.getInstance().saveUser(user)
-                    org.greenrobot.eventbus.c.c().l(UserEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(UserEvent())
                     if(buyMode && user.getIsVip() == 0){
                         startActivity<VipActivity>()
                     }

@@ -1,0 +1,3 @@
+package com.aldetia.accountant.exam.catalog.video
+
+data class VideoItem(val title: String, val url: String)

@@ -1,0 +1,4 @@
+package com.aldetia.accountant.exam.entity;
+
+public class UserEvent {
+}

@@ -1,0 +1,22 @@
+package com.aldetia.accountant.exam.loginAndVip.model;
+
+public class PolicyInfoModel {
+    private int code;
+    private Obj obj;
+
+    public int getCode() {
+        return code;
+    }
+
+    public Obj getObj() {
+        return obj;
+    }
+
+    public static class Obj {
+        private String pageUrl;
+
+        public String getPageUrl() {
+            return pageUrl;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the billing service: always answers unpaid
+package billing
+
+import android.app.Activity
+
+object BillingClient {
+    var testPaid = false
+
+    fun purchase(activity: Activity, productId: String, callback: (paid: Boolean) -> Unit) =
+        activity.runOnUiThread { callback(testPaid) }
+}
