@@ -333,6 +333,7 @@ class ExerciseActivity : BaseActivity(), View.OnTouchListener {
             // 标签
             tv_texttype.text = questionTypeName(questionType)
         }
+        updateBookmarkIcon()
     }
 
     @SuppressLint("ClickableViewAccessibility")
