@@ -176,7 +176,7 @@ class QuestionBankTest {
         shadowOf(e).receiveResult(shadowOf(e).nextStartedActivityForResult.intent, shadowOf(d).resultCode, shadowOf(d).resultIntent)
         Robo.idle()
         assertEquals("4/4", text(e, R.id.tv_num))
-        assertTrue(shown(e, R.id.etinput))
+        assertTrue(shown(e, R.id.etinput) && shown(e, R.id.qtv_submit) && !shown(e, R.id.tv_zqda))
     }
 
     @Test

@@ -290,6 +290,7 @@ class ExerciseActivity : BaseActivity(), View.OnTouchListener {
             // The default is 0 when the extra is missing. The !! throws if the result Intent is
             // null.
             pos = data?.getIntExtra("pos", 0)!!
+            setAnswerVisible(false)
             showQuestion()
         }
     }
