@@ -138,8 +138,8 @@ class MineFragment : BaseFragment() {
                     2 -> {
                         requireActivity().startActivity<AboutUsActivity>()
                     }
-                    3 -> PrivacyActivity.start(context, 0)
-                    4 -> PrivacyActivity.start(context, 1)
+                    3 -> PrivacyActivity.start(context, 1)
+                    4 -> PrivacyActivity.start(context, 0)
                     5 -> {
                         //用于控制推荐广告
                         if (TTAdManagerHolder.isPersonalized()) {
