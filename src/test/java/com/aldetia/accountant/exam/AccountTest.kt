@@ -10,7 +10,6 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import billing.BillingClient
-import com.aldetia.accountant.exam.activity.LauncherActivity
 import com.aldetia.accountant.exam.activity.MainActivity
 import com.aldetia.accountant.exam.activity.PrivacyActivity
 import com.aldetia.accountant.exam.fragment.MineFragment
@@ -38,8 +37,8 @@ class AccountTest {
 
     private fun open() {
         Robo.server()
-        main = Robo.follow(Robo.follow(Robo.start(), LauncherActivity::class.java), MainActivity::class.java)
-        mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single().requireView()
+        main = Robo.main()
+        mine = Robo.page(main, MineFragment::class.java)
     }
 
     private fun name() = mine.findViewById<TextView>(R.id.tv_personal).text.toString()

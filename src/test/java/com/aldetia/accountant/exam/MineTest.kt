@@ -6,7 +6,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.aldetia.accountant.exam.activity.AboutUsActivity
-import com.aldetia.accountant.exam.activity.LauncherActivity
 import com.aldetia.accountant.exam.activity.MainActivity
 import com.aldetia.accountant.exam.activity.PrivacyActivity
 import com.aldetia.accountant.exam.base.TTAdManagerHolder
@@ -37,8 +36,8 @@ class MineTest {
 
     private fun open() {
         Robo.server()
-        main = Robo.follow(Robo.follow(Robo.start(), LauncherActivity::class.java), MainActivity::class.java)
-        mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single().requireView()
+        main = Robo.main()
+        mine = Robo.page(main, MineFragment::class.java)
     }
 
     private fun item(text: String) {

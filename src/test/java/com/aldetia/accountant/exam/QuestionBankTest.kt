@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.aldetia.accountant.exam.activity.DtkActivity
 import com.aldetia.accountant.exam.activity.ExerciseActivity
-import com.aldetia.accountant.exam.activity.LauncherActivity
 import com.aldetia.accountant.exam.activity.LnztActivity
 import com.aldetia.accountant.exam.activity.MainActivity
 import com.aldetia.accountant.exam.activity.ZjlxActivity
@@ -24,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.aldetia.accountant.exam.fragment.HomeFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
@@ -33,8 +33,7 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class QuestionBankTest {
-    private fun main() = Robo.follow(Robo.follow(Robo.start(), LauncherActivity::class.java), MainActivity::class.java)
-    private fun home(m: MainActivity) = m.supportFragmentManager.fragments[0].requireView()
+    private fun home(m: MainActivity) = Robo.page(m, HomeFragment::class.java)
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString().trim()
     private fun shown(a: Activity, id: Int) = a.findViewById<View>(id).isShown
     private fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick().also { Robo.idle() }
@@ -85,7 +84,7 @@ class QuestionBankTest {
 
     @Test
     fun subjectSwitchPersistsAndDrivesChaptersAndPapers() {
-        val m = main()
+        val m = Robo.main()
         pick(m, 0)
         assertEquals("经济法基础", (home(m).findViewById<TextView>(R.id.tv_name)).text)
         assertTrue(Robo.find(home(m), "总论") != null && Robo.find(home(m), "会计概述") == null)
@@ -102,7 +101,7 @@ class QuestionBankTest {
 
     @Test
     fun chapterGroupExpandsAndEntryOpensItsQuestions() {
-        val m = main()
+        val m = Robo.main()
         assertNull(Robo.find(home(m), "政府单位会计核算"))
         val e = chapter(m, "政府会计基础", "政府单位会计核算")
         assertEquals("jsonbasemodel_id = 15", e.intent.getStringExtra("querystr"))
@@ -114,7 +113,7 @@ class QuestionBankTest {
 
     @Test
     fun answeringGradesEachTypeAndEndsOnTheLastQuestion() {
-        val e = chapter(main(), "会计概述", "会计概念、职能和目标")
+        val e = chapter(Robo.main(), "会计概述", "会计概念、职能和目标")
         answer(e, 0)
         assertEquals("您的答案是：A", text(e, R.id.tv_srda))
         assertEquals("正确答案是：A", text(e, R.id.tv_zqda))
@@ -162,7 +161,7 @@ class QuestionBankTest {
 
     @Test
     fun answerCardMarksAnsweredQuestionsAndOpensTheChosenOne() {
-        val e = chapter(main(), "会计概述", "会计概念、职能和目标")
+        val e = chapter(Robo.main(), "会计概述", "会计概念、职能和目标")
         answer(e, 0)
         click(e, R.id.qib_downyt)
         answer(e)
@@ -181,7 +180,7 @@ class QuestionBankTest {
 
     @Test
     fun bookmarkTogglesIsfarAndItsIcon() {
-        val e = chapter(main(), "会计概述", "会计概念、职能和目标")
+        val e = chapter(Robo.main(), "会计概述", "会计概念、职能和目标")
         assertEquals(2131558490, icon(e))
         click(e, R.id.qmui_dialog_edit_right_icon)
         assertEquals(2131558432, icon(e))
@@ -198,7 +197,7 @@ class QuestionBankTest {
 
     @Test
     fun pastPapersListTheSubjectsNineAndOpenOne() {
-        val l = papers(main())
+        val l = papers(Robo.main())
         assertEquals(9, l.findViewById<RecyclerView>(R.id.rv_lnzt).adapter!!.itemCount)
         Robo.tap(l, "会计实务真题2013")
         val e = exercise(l)

@@ -6,6 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.aldetia.accountant.exam.activity.LauncherActivity
+import com.aldetia.accountant.exam.activity.MainActivity
 import com.aldetia.accountant.exam.activity.StartActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -38,6 +41,13 @@ object Robo {
         if (agree) ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.btn_agree)?.performClick()
         return c.get()
     }
+
+    /** Follows the app from [start] through LauncherActivity to MainActivity. */
+    fun main(start: Activity = start()): MainActivity = follow(follow(start, LauncherActivity::class.java), MainActivity::class.java)
+
+    /** The view of MainActivity's page of type [cls]. */
+    fun page(main: MainActivity, cls: Class<out Fragment>): View =
+        main.supportFragmentManager.fragments.filter { cls.isInstance(it) }.single().requireView()
 
     /** Asserts that [from] started [cls] and launches it. */
     fun <T : Activity> follow(from: Activity, cls: Class<T>): T {

@@ -21,7 +21,7 @@ class StartTest {
     fun firstStartAsksConsentThenOpensMainWithFourTabs() {
         val start = Robo.start()
         assertTrue(start.isFinishing)
-        val main = Robo.follow(Robo.follow(start, LauncherActivity::class.java), MainActivity::class.java)
+        val main = Robo.main(start)
         assertEquals(4, main.findViewById<QMUITabSegment>(R.id.tabs).tabCount)
         assertEquals(4, main.findViewById<QMUIViewPager>(R.id.pager).adapter!!.count)
         val pages = main.supportFragmentManager.fragments

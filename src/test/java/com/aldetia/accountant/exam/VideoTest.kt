@@ -1,7 +1,6 @@
 package com.aldetia.accountant.exam
 
 import androidx.recyclerview.widget.RecyclerView
-import com.aldetia.accountant.exam.activity.LauncherActivity
 import com.aldetia.accountant.exam.activity.MainActivity
 import com.aldetia.accountant.exam.activity.SimplePlayer
 import com.aldetia.accountant.exam.catalog.video.VideoItem
@@ -24,8 +23,8 @@ class VideoTest {
     @Before
     fun open() {
         Robo.server()
-        main = Robo.follow(Robo.follow(Robo.start(), LauncherActivity::class.java), MainActivity::class.java)
-        grid = main.supportFragmentManager.fragments.first { it is ExamPointFragment }.requireView().findViewById(R.id.rv_jx)
+        main = Robo.main()
+        grid = Robo.page(main, ExamPointFragment::class.java).findViewById(R.id.rv_jx)
         Robo.idle { grid.adapter!!.itemCount == 6 && grid.childCount == 6 }
     }
 

@@ -22,11 +22,11 @@ class WrongBookTest {
 
     @Before
     fun start() {
-        main = Robo.follow(Robo.follow(Robo.start(), LauncherActivity::class.java), MainActivity::class.java)
+        main = Robo.main()
     }
 
     private fun open(button: Int): MinescActivity {
-        main.supportFragmentManager.fragments.first { it is HomeFragment }.requireView().findViewById<View>(button).performClick()
+        Robo.page(main, HomeFragment::class.java).findViewById<View>(button).performClick()
         return Robo.follow(main, MinescActivity::class.java)
     }
 
@@ -88,7 +88,7 @@ class WrongBookTest {
 
     @Test
     fun newsListOpensArticle() {
-        val rv = main.supportFragmentManager.fragments.first { it is NewsFragment }.requireView().findViewById<RecyclerView>(R.id.rv_zx)
+        val rv = Robo.page(main, NewsFragment::class.java).findViewById<RecyclerView>(R.id.rv_zx)
         Robo.idle { rv.adapter!!.itemCount == 3 && rv.childCount > 0 }
         row(rv, 0)
         val z = Robo.follow(main, ZxdeltaiksActivity::class.java)
