@@ -1,4 +1,4 @@
-// Stand-in for the billing service: always answers unpaid
+// Stand-in for the billing service: answers unpaid (only a test may set testPaid)
 package billing
 
 import android.app.Activity

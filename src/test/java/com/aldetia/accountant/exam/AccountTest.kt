@@ -79,7 +79,7 @@ class AccountTest {
     fun passwordLoginReturnsOkAndClosesRegister() {
         Robo.server()
         register(Robo.launch(RegisterActivity::class.java), "loguser1")
-        UserManager.getInstance().logout()
+        App.getContext().getSharedPreferences("user", 0).edit().clear().commit()
         open()
         Robo.tap(main, "登录/注册")
         val reg = Robo.follow(main, RegisterActivity::class.java)
@@ -129,8 +129,6 @@ class AccountTest {
             BillingClient.testPaid = false
         }
         assertTrue(vip.isFinishing && UserManager.getInstance().getUser().getIsVip() == 1)
-        Robo.tap(user, "退出登录")
-        assertEquals("登录/注册", name())
     }
 
     @Test

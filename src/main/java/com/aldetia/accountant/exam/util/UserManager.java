@@ -30,8 +30,4 @@ public class UserManager {
     public void saveUser(User user) {
         prefs().edit().putString(KEY, new Gson().toJson(user)).apply();
     }
-
-    public void logout() {
-        prefs().edit().remove(KEY).apply();
-    }
 }

@@ -1,11 +1,9 @@
 package com.aldetia.accountant.exam.loginAndVip.ui
 
 import com.aldetia.accountant.exam.R
-import com.aldetia.accountant.exam.entity.UserEvent
 import com.aldetia.accountant.exam.ui.BaseActivity
 import com.aldetia.accountant.exam.util.UserManager
 import kotlinx.android.synthetic.main.activity_user.*
-import org.greenrobot.eventbus.EventBus
 
 class UserActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_user
@@ -16,10 +14,5 @@ class UserActivity : BaseActivity() {
         val user = UserManager.getInstance().getUser()
         tv_username.text = if ("1" == user.loginType) user.username else user.nickName
         tv_vip.text = if (user.getIsVip() == 0) "普通用户" else "VIP会员"
-        btn_logout.setOnClickListener {
-            UserManager.getInstance().logout()
-            EventBus.getDefault().post(UserEvent())
-            finish()
-        }
     }
 }
