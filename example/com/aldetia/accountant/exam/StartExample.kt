@@ -51,7 +51,8 @@ class StartExample {
         var screen = Robo.start(agree = false)
         show(root(screen), screen.javaClass.simpleName)
         for (tap in System.getProperty("taps", "同意").split(',').filter { it.isNotBlank() }) {
-            (Robo.find(root(screen), tap) ?: error("nothing shows $tap")).performClick()
+            val shown = Robo.find(root(screen), tap) ?: error("nothing shows $tap")
+            (generateSequence(shown) { it.parent as? View }.firstOrNull { it.isClickable } ?: shown).performClick()
             Robo.idle()
             while (true) {
                 val next = shadowOf(screen).nextStartedActivity ?: break

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.snackbar.Snackbar
+import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
@@ -24,6 +25,16 @@ abstract class BaseActivity : AppCompatActivity() {
         setContentView(getLayoutId())
         if (isTopBarEnabled()) QMUIStatusBarHelper.setStatusBarLightMode(this)
         init()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        QMUISkinManager.defaultInstance(this).register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        QMUISkinManager.defaultInstance(this).unRegister(this)
     }
 
     fun showLoading(msg: String) {
