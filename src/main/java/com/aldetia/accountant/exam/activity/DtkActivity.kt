@@ -62,9 +62,9 @@ class DtkActivity : BaseAdActivity() {
         // 设置答题卡的 recycler view
         rv_option.layoutManager = GridLayoutManager(this, 5) // 每行显示5个item
         rv_option.adapter = ansAdapter // 添加adapter
-        ansAdapter.Q(answerStates)
+        ansAdapter.setList(answerStates)
 
-        ansAdapter.U { _, _, position -> // item 点击之后，返回到上级界面
+        ansAdapter.setOnItemClickListener { _, _, position -> // item 点击之后，返回到上级界面
             selectedPosition = position
 
             // Only positions 0–2 return the result straight away; later positions go through

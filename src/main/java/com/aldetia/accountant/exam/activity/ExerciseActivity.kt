@@ -16,7 +16,7 @@ import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.b.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.aldetia.accountant.exam.R
 import com.aldetia.accountant.exam.adapter.OptionAdapter
 import com.aldetia.accountant.exam.base.BaseActivity
@@ -72,11 +72,11 @@ class ExerciseActivity : BaseActivity(), View.OnTouchListener {
 
                 rv_option.layoutManager = GridLayoutManager(this, 1)
                 rv_option.adapter = optionAdapter
-                optionAdapter.Q(listdata[pos].options)
+                optionAdapter.setList(listdata[pos].options)
                 optionAdapter.reset(listdata[pos].questionType)
 
-                optionAdapter.U(object : d_2 {
-                    override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                optionAdapter.setOnItemClickListener(object : OnItemClickListener {
+                    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         optionAdapter.toggleSelection(position)
                     }
                 })
@@ -309,7 +309,7 @@ class ExerciseActivity : BaseActivity(), View.OnTouchListener {
             etinput.visibility = View.GONE
             rv_option.visibility = View.VISIBLE
         }
-        optionAdapter.P(listdata[pos].options)
+        optionAdapter.setNewInstance(listdata[pos].options)
         nscr.scrollTo(0, 0)
         with(listdata[pos]) {
             // 题目

@@ -13,7 +13,7 @@ import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.b.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.aldetia.accountant.exam.R
 import com.aldetia.accountant.exam.adapter.OptionAdapter
 import com.aldetia.accountant.exam.base.BaseActivity
@@ -124,7 +124,7 @@ class FFActivity : BaseActivity(), View.OnTouchListener {
             listData[position].questioninfo_id.toString()
         ).findFirst(QuestionInfo::class.java, true)
         adapter.reset(questionInfo.questionType)
-        adapter.Q(questionInfo.options)
+        adapter.setList(questionInfo.options)
         tv_num.text = "${position + 1}/${listData.size}"
         adapter.reset(questionInfo.questionType)
         // No options means a free-text question, so the input box replaces the option list.
@@ -135,7 +135,7 @@ class FFActivity : BaseActivity(), View.OnTouchListener {
             etinput.visibility = View.GONE
             rv_option.visibility = View.VISIBLE
         }
-        adapter.P(questionInfo.options)
+        adapter.setNewInstance(questionInfo.options)
 
         // Each new question starts scrolled to the top.
         nscr.scrollTo(0, 0)
@@ -309,8 +309,8 @@ class FFActivity : BaseActivity(), View.OnTouchListener {
         }
         rv_option.layoutManager = GridLayoutManager(this, 1)
         rv_option.adapter = adapter
-        adapter.U(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 this@FFActivity.adapter.toggleSelection(position)
             }
 

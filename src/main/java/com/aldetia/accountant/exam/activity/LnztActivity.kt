@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.b.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.aldetia.accountant.exam.App
 import com.aldetia.accountant.exam.R
 import com.aldetia.accountant.exam.adapter.ZoneAdapter
@@ -40,7 +40,7 @@ class LnztActivity : BaseActivity() {
     override fun init() {
         topBar.setTitle("历年真题")
         showLoading("数据加载中")
-        // Catalog loading runs off the UI thread; adapter.Q fills the data before the RecyclerView
+        // Catalog loading runs off the UI thread; adapter.setList fills the data before the RecyclerView
         // is attached.
         Thread {
             // Exam type 1 selects one catalog range; any other value selects the other.
@@ -49,7 +49,7 @@ class LnztActivity : BaseActivity() {
             } else {
                 ExamCatalog.loadEntriesIds71To79()
             }
-            adapter.Q(listDatas)
+            adapter.setList(listDatas)
             // View setup waits until loading ends, so the back button works only after that.
             runOnUiThread {
                 hideLoading()
@@ -58,8 +58,8 @@ class LnztActivity : BaseActivity() {
                 }
                 rv_lnzt.layoutManager = LinearLayoutManager(activityContext)
                 rv_lnzt.adapter = adapter
-                adapter.U(object : d_2 {
-                    override fun a(adapter: BaseQuickAdapter<*, *>, view: View, _position: Int) {
+                adapter.setOnItemClickListener(object : OnItemClickListener {
+                    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, _position: Int) {
                         // openExercise reads clickPos, so it is set before requestOpen.
                         clickPos = _position
                         requestOpen()

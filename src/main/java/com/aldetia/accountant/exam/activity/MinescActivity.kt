@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.b.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.aldetia.accountant.exam.R
 import com.aldetia.accountant.exam.adapter.WrongQuestionAdapter
 import com.aldetia.accountant.exam.base.BaseActivity
@@ -53,8 +53,8 @@ class MinescActivity : BaseActivity() {
         )
         val wrongQuestionAdapter = WrongQuestionAdapter(wrongList)
         rv_fa.adapter = wrongQuestionAdapter
-        wrongQuestionAdapter.U(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        wrongQuestionAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // "错题集" opens FFActivity with selecttype = 2. Any other title opens it with isfar
                 // = 1 under "我的收藏". pos is the clicked index.
                 if (TextUtils.equals("错题集", title))

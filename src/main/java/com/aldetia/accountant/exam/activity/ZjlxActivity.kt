@@ -20,8 +20,8 @@ class ZjlxActivity : BaseActivity() {
         adapter = ChapterAdapter(ExamCatalog.buildTopicGroupB())
         rv_lnzt.layoutManager = LinearLayoutManager(mContext)
         rv_lnzt.adapter = adapter
-        adapter.U(object : com.chad.library.adapter.base.b.d_2 {
-            override fun a(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 adapter.onChapterClick(position)
             }
         })
@@ -40,6 +40,6 @@ class ZjlxActivity : BaseActivity() {
         adapter.reset()
         val src = if (App.getContext().getSubjectType() == 1) ExamCatalog.buildTopicGroupB()
                   else ExamCatalog.buildTopicGroupA()
-        adapter.Q(src)
+        adapter.setList(src)
     }
 }

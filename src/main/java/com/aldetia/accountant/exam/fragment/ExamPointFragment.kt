@@ -25,12 +25,12 @@ class ExamPointFragment : BaseFragment() {
         // accumulated list, so the grid order follows the order the callbacks arrive in.
         VideoRepository.getInstance().fetchVideos("video/证券从业/基本法律法规/") {
             videoItems += it
-            adapter.Q(videoItems)
+            adapter.setList(videoItems)
         }
 
         VideoRepository.getInstance().fetchVideos("video/证券从业/金融市场基础/") {
             videoItems += it
-            adapter.Q(videoItems)
+            adapter.setList(videoItems)
         }
     }
 
@@ -47,7 +47,7 @@ class ExamPointFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_jx).visibility=View.VISIBLE
         // This runs after adapter is assigned because both fetch callbacks use it.
         loadVideoLists()
-        adapter.U { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             selectedItem = adapter.getItem(position) as VideoItem
 
             // Only the first two grid positions go through openFreeItem; every later position goes

@@ -36,10 +36,10 @@ class HomeFragment : BaseFragment() {
         adapter.reset()
         // Type 1 is the "会计实务" choice from the popup; any other value, including 2, shows group A.
         if (App.getContext().getSubjectType()==1) {
-            adapter.Q(ExamCatalog.buildTopicGroupB())
+            adapter.setList(ExamCatalog.buildTopicGroupB())
             requireView().findViewById<NestedScrollView>(R.id.nsrc).scrollTo(0,0)
         }else{
-          adapter.Q(ExamCatalog.buildTopicGroupA())
+          adapter.setList(ExamCatalog.buildTopicGroupA())
             requireView().findViewById<NestedScrollView>(R.id.nsrc).scrollTo(0,0)
         }
     }
@@ -87,7 +87,7 @@ class HomeFragment : BaseFragment() {
              adapter= ChapterAdapter(ExamCatalog.buildTopicGroupB())
              requireView().findViewById<RecyclerView>(R.id.rvtk).layoutManager=LinearLayoutManager(activity)
              requireView().findViewById<RecyclerView>(R.id.rvtk).adapter=adapter
-             adapter.U { _, _, position ->
+             adapter.setOnItemClickListener { _, _, position ->
                 adapter.onChapterClick(position)
             }
             requireView().findViewById<ImageView>(R.id.iv_lnzt).setOnClickListener {

@@ -123,8 +123,8 @@ class MineFragment : BaseFragment() {
 
         mAdapter = MineAdapter(listtxt)
 
-        mAdapter.U(object : com.chad.library.adapter.base.b.d_2 {
-            override fun a(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+        mAdapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 when (i) {
                     0 -> openUserCenter()
                     1 -> {
@@ -143,7 +143,7 @@ class MineFragment : BaseFragment() {
                     5 -> {
                         //用于控制推荐广告
                         if (TTAdManagerHolder.isPersonalized()) {
-                            mAdapter.N(
+                            mAdapter.setData(
                                 i,
                                 R.string.personalized_recommendation_turn_off
                             )
@@ -154,7 +154,7 @@ class MineFragment : BaseFragment() {
                                 Toast.LENGTH_SHORT
                             ).show()
                         } else {
-                            mAdapter.N(
+                            mAdapter.setData(
                                 i,
                                 R.string.personalized_recommendation_turn_on
                             )

@@ -26,8 +26,8 @@ class NewsFragment : BaseFragment() {
     override fun initView() {
         topBar.setTitle("资讯")
         adpter = NewsAdapter(ArrayList())
-        adpter.U(object : com.chad.library.adapter.base.b.d_2 {
-            override fun a(
+        adpter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
@@ -53,7 +53,7 @@ class NewsFragment : BaseFragment() {
             listdata= newList as ArrayList<ZxModel>
             //刷新UI 一定不能直接操作 UI主线程
             requireActivity().runOnUiThread(Runnable {
-                adpter.Q(listdata)
+                adpter.setList(listdata)
             })
         }
         thread.start()
