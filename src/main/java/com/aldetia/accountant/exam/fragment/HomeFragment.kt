@@ -107,6 +107,7 @@ class HomeFragment : BaseFragment() {
             requireView().findViewById<ImageView>(R.id.iv_zxxl).setOnClickListener {
                 startActivity<MinescActivity>("querystr" to "isfar = 1","title" to "收藏夹")
             }
+        requireView().findViewById<TextView>(R.id.tv_name).text = if (App.getContext().getSubjectType() == 1) "会计实务" else "经济法基础"
         reloadChapters()
 
     }
