@@ -33,10 +33,7 @@ object Robo {
 
     /** Starts the app as the launcher does and agrees to the privacy dialog when it shows. */
     fun start(agree: Boolean = true): Activity {
-        val c = Robolectric.buildActivity(StartActivity::class.java).create()
-        val ready = StartActivity::class.java.getDeclaredField("isReady").apply { isAccessible = true }
-        idle { ready.get(c.get()) as Boolean }
-        c.start().resume().visible()
+        val c = Robolectric.buildActivity(StartActivity::class.java).setup()
         idle()
         if (agree) ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.btn_agree)?.performClick()
         return c.get()

@@ -3,6 +3,7 @@ package com.aldetia.accountant.exam.activity
 import androidx.core.splashscreen.SplashScreen
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.splashscreen.SplashScreenViewProvider
+import androidx.lifecycle.Lifecycle
 import com.aldetia.accountant.exam.App
 import com.aldetia.accountant.exam.R
 import com.aldetia.accountant.exam.catalog.AppInitializer
@@ -41,11 +42,13 @@ class StartActivity : BaseActivity() {
             }
         })
         mCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-        // This coroutine only marks the screen ready. The flag goes from true to false once and
-        // never back.
-        mCoroutineScope.launch(Dispatchers.IO) {
+        // This coroutine runs on the main thread after the current step. It marks the screen ready and,
+        // when onResume has already run, starts the privacy flow. The flag goes from true to false
+        // once and never back.
+        mCoroutineScope.launch {
             isReady = true
             keepOnScreenFlag.compareAndSet(true, false)
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) showPrivacy()
         }
     }
 
@@ -57,8 +60,7 @@ class StartActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // The privacy flow starts on resume only after the background step has marked the screen
-        // ready.
+        // The privacy flow starts on resume only after init's coroutine has marked the screen ready.
         if (isReady)
             showPrivacy()
     }
