@@ -76,7 +76,7 @@ class QuestionBankTest {
     fun bankIsLoadedOnceUnderEveryCatalogId() {
         Robo.start()
         val all = { LitePal.where().find(QuestionInfo::class.java) }
-        assertEquals((1..79).toSet(), all().map { it.jsonbasemodel_id }.toSet())
+        assertEquals((1..85).toSet(), all().map { it.jsonbasemodel_id }.toSet())
         assertEquals(1, LitePal.where("jsonbasemodel_id = ?", "15").find(QuestionInfo::class.java).size)
         AppInitializer().init(App.getContext())
         assertEquals(96, all().size)

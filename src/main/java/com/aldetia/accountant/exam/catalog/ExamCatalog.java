@@ -86,15 +86,15 @@ public class ExamCatalog {
         return e;
     }
 
-    /** ===== 资产（ID 24..27） ===== */
+    /** ===== 资产（ID 80..85） ===== */
     public static ArrayList<name_moedl> loadEntriesIds24To27Assets() {
         ArrayList<name_moedl> e = new ArrayList<>();
-        e.add(new name_moedl("交易性金融资产", "交易性金融资产.txt", 24));
-        e.add(new name_moedl("固定资产", "固定资产.txt", 25));
-        e.add(new name_moedl("存货", "存货.txt", 26));
-        e.add(new name_moedl("应收及预付款项", "应收及预付款项.txt", 27));
-        e.add(new name_moedl("无形资产和长期待摊费用", "无形资产和长期待摊费用.txt", 27));
-        e.add(new name_moedl("货币资金", "货币资金.txt", 27));
+        e.add(new name_moedl("交易性金融资产", "交易性金融资产.txt", 80));
+        e.add(new name_moedl("固定资产", "固定资产.txt", 81));
+        e.add(new name_moedl("存货", "存货.txt", 82));
+        e.add(new name_moedl("应收及预付款项", "应收及预付款项.txt", 83));
+        e.add(new name_moedl("无形资产和长期待摊费用", "无形资产和长期待摊费用.txt", 84));
+        e.add(new name_moedl("货币资金", "货币资金.txt", 85));
         return e;
     }
 
