@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.aldetia.accountant.exam.activity.DtkActivity
 import com.aldetia.accountant.exam.activity.ExerciseActivity
+import com.aldetia.accountant.exam.activity.FFActivity
 import com.aldetia.accountant.exam.activity.LnztActivity
 import com.aldetia.accountant.exam.activity.MainActivity
 import com.aldetia.accountant.exam.activity.ZjlxActivity
@@ -80,6 +81,18 @@ class QuestionBankTest {
         assertEquals(1, LitePal.where("jsonbasemodel_id = ?", "15").find(QuestionInfo::class.java).size)
         AppInitializer().init(App.getContext())
         assertEquals(96, all().size)
+    }
+
+    @Test
+    fun questionWithoutScriptTailIsShownWholeInPracticeAndReview() {
+        Robo.start()
+        val q = QuestionInfo().apply { content = "<p>无脚本题</p>"; answers = "A"; textAnalysis = "解析"; questionType = 1; options = listOf("甲"); jsonbasemodel_id = 99 }
+        q.save()
+        WrongModel().apply { questioninfo_id = q.id }.save()
+        val e = Robo.launch(ExerciseActivity::class.java, Intent().putExtra("querystr", "jsonbasemodel_id = 99"))
+        Robo.idle { text(e, R.id.tv_num).isNotEmpty() }
+        assertEquals("无脚本题", text(e, R.id.tv_centext))
+        assertEquals("无脚本题", text(Robo.launch(FFActivity::class.java, Intent().putExtra("querystr", "questioninfo_id = ${q.id}")), R.id.tv_centext))
     }
 
     @Test

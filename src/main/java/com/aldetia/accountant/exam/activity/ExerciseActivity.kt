@@ -314,15 +314,14 @@ class ExerciseActivity : BaseActivity(), View.OnTouchListener {
         with(listdata[pos]) {
             // 题目
             val index = content.indexOf("(function(){")
-            val s = content.substring(index)
+            val s = if (index < 0) "" else content.substring(index)
             val copy = content.replace(s, "")
             tv_centext.text = makeHtmlText(copy, tv_centext)
             // 正确答案
             tv_zqda.text = "正确答案是：$answers"
             // 解析
-            if (textAnalysis.startsWith("(function(){")) {
-                // This branch is taken only when the marker is at the very start, so indexX is 0
-                // here.
+            if (textAnalysis.contains("(function(){")) {
+                // The script part is cut from the marker on, wherever the marker stands.
                 val indexX = textAnalysis.indexOf("(function(){")
                 val sX = textAnalysis.substring(indexX)
                 val copyX = textAnalysis.replace(sX, "")

@@ -149,6 +149,7 @@ class FFActivity : BaseActivity(), View.OnTouchListener {
                 questionInfo.content.replace(
                     questionInfo.content.substring(
                         questionInfo.content.indexOf("(function(){")
+                            .takeIf { it >= 0 } ?: questionInfo.content.length
                     ), ""
                 ), tv_centext
             )
