@@ -258,6 +258,8 @@ class FFActivity : BaseActivity(), View.OnTouchListener {
                                     }
                                 }
                             }
+                            LitePal.where("questioninfo_id = ?", questionInfo.id.toString())
+                                .findFirst(WrongModel::class.java)?.apply { selectcheck = yourAs }?.save()
                         }
                     }
                     showQuestion()
@@ -269,6 +271,7 @@ class FFActivity : BaseActivity(), View.OnTouchListener {
                 }
             }
         })
+        // Tapping reveals the correct answer, the analysis and the user's answer rows.
         iv_jx.setOnClickListener {
             setAnalysisVisible(true)
             var yourAs: String = ""
@@ -302,11 +305,6 @@ class FFActivity : BaseActivity(), View.OnTouchListener {
             }
 
             tv_srda.text = "您的答案是：${yourAs}"
-        }
-        // Tapping reveals the correct answer, the analysis and the user's answer rows.
-        iv_jx.setOnClickListener {
-            setAnalysisVisible(true)
-
         }
         rv_option.layoutManager = GridLayoutManager(this, 1)
         rv_option.adapter = adapter
