@@ -1,6 +1,7 @@
 package com.aldetia.accountant.exam
 
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -75,6 +76,10 @@ class MineTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         val badge = (Robo.find(mine, "客服")!!.parent as View).findViewById<TextView>(R.id.item_mine_badge)
         assertTrue(badge.isShown && badge.text == "3")
+        val page = main.supportFragmentManager.fragments.single { it is MineFragment }
+        main.supportFragmentManager.beginTransaction().remove(page).commitNow()
+        val poll = MineFragment::class.java.getDeclaredField("mHandler").apply { isAccessible = true }.get(page) as Handler
+        assertFalse(poll.hasMessages(258))
     }
 
     @Test

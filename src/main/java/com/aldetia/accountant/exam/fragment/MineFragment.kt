@@ -173,4 +173,10 @@ class MineFragment : BaseFragment() {
         recycler_mine.adapter = mAdapter
         mHandler.schedulePoll()
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // initView starts the polling again when the view is created anew.
+        mHandler.removeCallbacksAndMessages(null)
+    }
 }

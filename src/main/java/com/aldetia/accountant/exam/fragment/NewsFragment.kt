@@ -52,7 +52,7 @@ class NewsFragment : BaseFragment() {
             var newList=LitePal.where("id != 0").find(ZxModel::class.java)
             listdata= newList as ArrayList<ZxModel>
             //刷新UI 一定不能直接操作 UI主线程
-            requireActivity().runOnUiThread(Runnable {
+            activity?.runOnUiThread(Runnable {
                 adpter.setList(listdata)
             })
         }
