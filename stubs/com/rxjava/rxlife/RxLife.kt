@@ -1,19 +1,20 @@
-// Stand-in for RxLife: a subscription is disposed when its LifecycleOwner reaches ON_DESTROY
+// Stand-in for RxLife: results are delivered on the main thread, and a subscription is disposed when its LifecycleOwner reaches ON_DESTROY
 package com.rxjava.rxlife
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableConverter
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 
 object RxLife {
     @JvmStatic
-    fun c(owner: LifecycleOwner) = LifeScope(owner)
+    fun <T : Any> toMain(owner: LifecycleOwner) =
+        ObservableConverter<T, ObservableLife<T>> { ObservableLife(it.observeOn(AndroidSchedulers.mainThread()), owner) }
 }
-
-class LifeScope(val owner: LifecycleOwner)
 
 class ObservableLife<T : Any>(private val source: Observable<T>, private val owner: LifecycleOwner) {
     fun subscribe(onNext: Consumer<in T>, onError: Consumer<in Throwable>): Disposable {

@@ -65,7 +65,7 @@ class NiceVideoPlayer(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         }
     }
 
-    fun g() = fullScreen
+    fun isFullScreen() = fullScreen
 
     fun enterFullScreen() {
         if (fullScreen) return
@@ -77,7 +77,7 @@ class NiceVideoPlayer(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         controller?.onFullScreen(true)
     }
 
-    fun c(): Boolean {
+    fun exitFullScreen(): Boolean {
         if (!fullScreen) return false
         (box.parent as ViewGroup).removeView(box)
         addView(box, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)

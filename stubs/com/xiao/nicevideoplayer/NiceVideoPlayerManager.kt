@@ -12,7 +12,7 @@ object NiceVideoPlayerManager {
         current = player
     }
 
-    fun b() {
+    fun releaseNiceVideoPlayer() {
         current?.release()
         current = null
     }

@@ -15,7 +15,7 @@ class TxVideoPlayerController(context: Context) : FrameLayout(context) {
     private val title = label()
     private val full = label().apply {
         text = "全屏"
-        setOnClickListener { if (player.g()) player.c() else player.enterFullScreen() }
+        setOnClickListener { if (player.isFullScreen()) player.exitFullScreen() else player.enterFullScreen() }
     }
 
     init {

@@ -1,20 +1,15 @@
-// Stand-in for RxHttp: OkHttp requests parsed by Gson, run on the io scheduler and delivered on the main thread
+// Stand-in for RxHttp: OkHttp requests parsed by Gson, run on the io scheduler
 package rxhttp.wrapper.param
 
 import com.google.gson.Gson
-import com.rxjava.rxlife.LifeScope
-import com.rxjava.rxlife.ObservableLife
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.lang.reflect.Type
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import rxhttp.wrapper.parse.d_2
+import rxhttp.wrapper.parse.SimpleParser
 
 object RxHttp {
     var baseUrl = ""
@@ -37,20 +32,14 @@ class Param(private val url: String, private val post: Boolean) {
 
     fun <T : Any> asClass(type: Class<T>) = call<T>(type)
 
-    fun <T : Any> asParser(parser: d_2<T>) = call<T>(parser.type)
+    fun <T : Any> asParser(parser: SimpleParser<T>) = call<T>(parser.type)
 
-    private fun <T : Any> call(type: Type) = ObservableCall(Observable.fromCallable<T> {
+    private fun <T : Any> call(type: Type): Observable<T> = Observable.fromCallable<T> {
         val full = if (url.startsWith("http")) url else RxHttp.baseUrl + url
         val request = if (post)
             Request.Builder().url(full).post(FormBody.Builder().apply { params.forEach { add(it.first, it.second) } }.build())
         else
             Request.Builder().url(full.toHttpUrl().newBuilder().apply { params.forEach { addQueryParameter(it.first, it.second) } }.build())
         RxHttp.client.newCall(request.build()).execute().use { Gson().fromJson<T>(it.body!!.string(), type) }
-    }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
-}
-
-class ObservableCall<T : Any>(private val source: Observable<T>) {
-    fun f(scope: LifeScope) = ObservableLife(source, scope.owner)
-
-    fun subscribe(onNext: Consumer<in T>, onError: Consumer<in Throwable>): Disposable = source.subscribe(onNext, onError)
+    }.subscribeOn(Schedulers.io())
 }

@@ -12,7 +12,7 @@ import com.rxjava.rxlife.RxLife
 import kotlinx.android.synthetic.main.activity_privacy.*
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
-import rxhttp.wrapper.parse.d_2
+import rxhttp.wrapper.parse.SimpleParser
 
 /**
  * 隐私政策页面
@@ -86,7 +86,7 @@ class PrivacyActivity : BaseActivity() {
             add("umengid", "com.aldetia.accountant.exam")
             add("channelId", ChannelIdConfig.getValue())
         }.asParser(PolicyInfoParser())
-            .f(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe({
                 dismissLoading()
                 println("onNext: $it")
@@ -103,7 +103,7 @@ class PrivacyActivity : BaseActivity() {
             })
     }
 
-    private class PolicyInfoParser : d_2<PolicyInfoModel>()
+    private class PolicyInfoParser : SimpleParser<PolicyInfoModel>()
 
     /**
      * One shared callback that ignores every script result.

@@ -43,15 +43,15 @@ class SimplePlayer : BaseActivity() {
 
     override fun onDestroy() {
         // This runs before super.onDestroy on every exit from the screen.
-        NiceVideoPlayerManager.instance().b()
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer()
         super.onDestroy()
     }
 
 
     override fun doOnBackPressed() {
-        // While videoPlayer.g() is true, back is consumed here and the activity stays open.
-        if (videoPlayer != null && videoPlayer.g()) {
-            videoPlayer.c()
+        // While videoPlayer.isFullScreen() is true, back is consumed here and the activity stays open.
+        if (videoPlayer != null && videoPlayer.isFullScreen()) {
+            videoPlayer.exitFullScreen()
             return
         }
         super.doOnBackPressed()

@@ -43,7 +43,7 @@ class LoginActivity : BaseActivity() {
             .add("pwd", pwd)
             .add("loginType", "1")
             .asClass(ApiModel::class.java)
-            .f(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe({ m ->
                 dismissLoading()
                 if (m.code == 200) {

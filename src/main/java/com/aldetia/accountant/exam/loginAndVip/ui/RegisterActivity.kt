@@ -192,7 +192,7 @@ class RegisterActivity : BaseActivity() {
         val url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code)
         RxHttp.get(url)
             .asClass(WechatLoginModel::class.java)
-            .f(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe({ m ->
                 fetchWechatUserInfo(m.openid, m.access_token)
             }, { t ->
@@ -205,7 +205,7 @@ class RegisterActivity : BaseActivity() {
         val url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", token, openId)
         RxHttp.get(url)
             .asClass(WechatUserInfo::class.java)
-            .f(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe({ m ->
                 if(m.errcode == null || m.errcode.isEmpty()){
                     registerWechatUser(m)
@@ -231,7 +231,7 @@ class RegisterActivity : BaseActivity() {
         req.add("appname", App.getContext().getString(R.string.app_name))
         req.add("packageName", App.getContext().packageName)
         req.asClass(ApiModel::class.java)
-            .f(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe({ m ->
                 if (m.code == 200) {
                     dismissLoading()
@@ -272,7 +272,7 @@ class RegisterActivity : BaseActivity() {
         req.add("appname", App.getContext().getString(R.string.app_name))
         req.add("packageName", App.getContext().packageName)
         req.asClass(ApiModel::class.java)
-            .f(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe({ m ->
                 dismissLoading()
                 if (m.code == 200) {
@@ -309,7 +309,7 @@ class RegisterActivity : BaseActivity() {
         req.add("appname", App.getContext().getString(R.string.app_name))
         req.add("packageName", App.getContext().packageName)
         req.asClass(ApiModel::class.java)
-            .f(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe({ m ->
                 dismissLoading()
                 if (m.code == 200) {

@@ -4,6 +4,6 @@ package rxhttp.wrapper.parse
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
-abstract class d_2<T> {
+abstract class SimpleParser<T> {
     val type: Type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0]
 }
