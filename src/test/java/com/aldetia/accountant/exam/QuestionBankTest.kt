@@ -196,17 +196,17 @@ class QuestionBankTest {
     @Test
     fun bookmarkTogglesIsfarAndItsIcon() {
         val e = chapter(Robo.main(), "会计概述", "会计概念、职能和目标")
-        assertEquals(2131558490, icon(e))
+        assertEquals(R.mipmap.ic_collect, icon(e))
         click(e, R.id.qmui_dialog_edit_right_icon)
-        assertEquals(2131558432, icon(e))
+        assertEquals(R.mipmap.ic_collected, icon(e))
         answer(e, 0)
         assertEquals(listOf("1 1 0 A 1"), rows())
         click(e, R.id.qib_downyt)
-        assertEquals(2131558490, icon(e))
+        assertEquals(R.mipmap.ic_collect, icon(e))
         click(e, R.id.qib_upyt)
-        assertEquals(2131558432, icon(e))
+        assertEquals(R.mipmap.ic_collected, icon(e))
         click(e, R.id.qmui_dialog_edit_right_icon)
-        assertEquals(2131558490, icon(e))
+        assertEquals(R.mipmap.ic_collect, icon(e))
         assertEquals(listOf("1 1 0 A 0"), rows())
     }
 

@@ -46,7 +46,7 @@ class ExerciseActivity : BaseActivity(), View.OnTouchListener {
     private val answeredList = ArrayList<Int>()
     private lateinit var bookmarkButton: QMUIAlphaImageButton
 
-    override fun getLayoutId(): Int = 2131427358
+    override fun getLayoutId(): Int = R.layout.activity_exercise
 
     @SuppressLint("SetTextI18n")
     override fun init() {
@@ -54,7 +54,7 @@ class ExerciseActivity : BaseActivity(), View.OnTouchListener {
         topBar.setTitle(title)
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
 
-        bookmarkButton = topBar.addRightImageButton(2131558490, R.id.qmui_dialog_edit_right_icon)
+        bookmarkButton = topBar.addRightImageButton(R.mipmap.ic_collect, R.id.qmui_dialog_edit_right_icon)
         bookmarkButton.setOnClickListener { onBookmarkClick() }
 
         val querystr = intent.getStringExtra("querystr")
@@ -430,7 +430,7 @@ class ExerciseActivity : BaseActivity(), View.OnTouchListener {
         val exist = LitePal.where("questioninfo_id = ?", current.id.toString())
             .findFirst(WrongModel::class.java)
         if (exist == null) {
-            bookmarkButton.setImageResource(2131558432)
+            bookmarkButton.setImageResource(R.mipmap.ic_collected)
             val wm = WrongModel().apply {
                 isfar = 1
                 questiontype = current.questionType
@@ -443,10 +443,10 @@ class ExerciseActivity : BaseActivity(), View.OnTouchListener {
         } else {
             if (exist.isfar == 1) {
                 exist.isfar = 0
-                bookmarkButton.setImageResource(2131558490)
+                bookmarkButton.setImageResource(R.mipmap.ic_collect)
             } else {
                 exist.isfar = 1
-                bookmarkButton.setImageResource(2131558432)
+                bookmarkButton.setImageResource(R.mipmap.ic_collected)
             }
             exist.save()
         }
@@ -460,9 +460,9 @@ class ExerciseActivity : BaseActivity(), View.OnTouchListener {
         val exist = LitePal.where("questioninfo_id = ?", current.id.toString())
             .findFirst(WrongModel::class.java)
         if (exist != null && exist.isfar == 1) {
-            bookmarkButton.setImageResource(2131558432)
+            bookmarkButton.setImageResource(R.mipmap.ic_collected)
         } else {
-            bookmarkButton.setImageResource(2131558490)
+            bookmarkButton.setImageResource(R.mipmap.ic_collect)
         }
     }
 

@@ -74,7 +74,7 @@ class HomeFragment : BaseFragment() {
                 popupWindow = QMUIPopups.listPopup(
                     context, QMUIDisplayHelper.dp2px(context, 150),
                     QMUIDisplayHelper.dp2px(context, 100), adapter, onItemClickListener
-                ).animStyle(3).preferredDirection(0)
+                ).animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER).preferredDirection(QMUIPopup.DIRECTION_TOP)
                     .shadow(true)
                     .offsetYIfTop(QMUIDisplayHelper.dp2px(context, 5))
                     .skinManager(QMUISkinManager.defaultInstance(context))

@@ -54,7 +54,7 @@ class RegisterActivity : BaseActivity() {
 
     override fun init() {
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
-        topBar.addLeftImageButton(2131558446, 2131231624).setOnClickListener {
+        topBar.addLeftImageButton(R.mipmap.ic_back, R.id.topbar_left_back).setOnClickListener {
             finish()
         }
         val activityResultLauncher =
@@ -65,7 +65,7 @@ class RegisterActivity : BaseActivity() {
             }
 
 
-        topBar.addRightTextButton("密码登录", 2131231627).apply {
+        topBar.addRightTextButton("密码登录", R.id.topbar_right_login).apply {
             setTextColor(Color.parseColor("#212832"))
             setOnClickListener {
                 activityResultLauncher.launch(LoginActivity.newIntent(this@RegisterActivity, buyMode))
