@@ -93,7 +93,7 @@ class WrongBookTest {
         val rv = Robo.page(main, NewsFragment::class.java).findViewById<RecyclerView>(R.id.rv_zx)
         Robo.idle { rv.adapter!!.itemCount == 3 && rv.childCount > 0 }
         row(rv, 0)
-        val z = Robo.follow(main, ZxdeltaiksActivity::class.java)
+        val z = Robo.follow(main, ZxDetailActivity::class.java)
         assertEquals("初级会计考试科目介绍", z.intent.getStringExtra("title"))
         assertTrue(shadowOf(z.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data.contains("两个科目"))
     }

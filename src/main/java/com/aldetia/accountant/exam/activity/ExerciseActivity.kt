@@ -139,7 +139,7 @@ class ExerciseActivity : BaseActivity(), View.OnTouchListener {
                         // Sorting puts the letters in A to F order, so positions [2, 0] give
                         // "A,C". This matters because TextUtils.equals compares them exactly
                         // against the answers string.
-                        positionlist.sortWith(AscIntComparatorA)
+                        positionlist.sortWith(AscIntComparator)
                         for (item in positionlist) {
                             if (select == "") {
                                 select = optionLetter(item)
@@ -221,7 +221,7 @@ class ExerciseActivity : BaseActivity(), View.OnTouchListener {
                 2 -> {//多选题
                     if (optionAdapter.getSelectedPositions() != null) {
                         val positionlist = optionAdapter.getSelectedPositions()
-                        positionlist.sortWith(AscIntComparatorB)
+                        positionlist.sortWith(AscIntComparator)
                         select = ""
                         for (item in positionlist) {
                             if (select == "") {

@@ -11,7 +11,7 @@ import com.aldetia.accountant.exam.R
 import com.aldetia.accountant.exam.adapter.ZoneAdapter
 import com.aldetia.accountant.exam.base.BaseActivity
 import com.aldetia.accountant.exam.catalog.ExamCatalog
-import com.aldetia.accountant.exam.entity.name_moedl
+import com.aldetia.accountant.exam.entity.NameModel
 
 import kotlinx.android.synthetic.main.act_lnzt.*
 
@@ -21,7 +21,7 @@ import org.jetbrains.anko.startActivity
  * 历年真题
  */
 class LnztActivity : BaseActivity() {
-    private lateinit var listDatas: ArrayList<name_moedl>
+    private lateinit var listDatas: ArrayList<NameModel>
     private var clickPos: Int = 0
     private var adapter = ZoneAdapter(arrayListOf())
 
@@ -59,9 +59,9 @@ class LnztActivity : BaseActivity() {
                 rv_lnzt.layoutManager = LinearLayoutManager(activityContext)
                 rv_lnzt.adapter = adapter
                 adapter.setOnItemClickListener(object : OnItemClickListener {
-                    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, _position: Int) {
+                    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         // openExercise reads clickPos, so it is set before requestOpen.
-                        clickPos = _position
+                        clickPos = position
                         requestOpen()
                     }
                 })

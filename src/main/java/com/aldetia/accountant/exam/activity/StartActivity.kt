@@ -80,7 +80,7 @@ class StartActivity : BaseActivity() {
                 openLauncher()
             }
 
-            override fun onNegtiveClick() {
+            override fun onNegativeClick() {
                 callback?.remove()
                 finish()
             }

@@ -17,7 +17,7 @@ class ZjlxActivity : BaseActivity() {
     override fun init() {
         topBar.setTitle("章节目录")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
-        adapter = ChapterAdapter(ExamCatalog.buildTopicGroupB())
+        adapter = ChapterAdapter(ExamCatalog.buildAccountingPracticeGroups())
         rv_lnzt.layoutManager = LinearLayoutManager(mContext)
         rv_lnzt.adapter = adapter
         adapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
@@ -38,8 +38,8 @@ class ZjlxActivity : BaseActivity() {
      */
     private fun loadChapters() {
         adapter.reset()
-        val src = if (App.getContext().getSubjectType() == 1) ExamCatalog.buildTopicGroupB()
-                  else ExamCatalog.buildTopicGroupA()
+        val src = if (App.getContext().getSubjectType() == 1) ExamCatalog.buildAccountingPracticeGroups()
+                  else ExamCatalog.buildEconomicLawGroups()
         adapter.setList(src)
     }
 }

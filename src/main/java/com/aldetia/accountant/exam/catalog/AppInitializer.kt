@@ -12,7 +12,7 @@ class AppInitializer {
     fun init(context: Context) {
         val prefs = App.getContext().prefs
         if (prefs.getBoolean("db_filled", false)) return
-        val files = (ExamCatalog.buildTopicGroupA() + ExamCatalog.buildTopicGroupB())
+        val files = (ExamCatalog.buildEconomicLawGroups() + ExamCatalog.buildAccountingPracticeGroups())
             .flatMap { group -> group.list.map { "tk/${it.fileName}" to it.id } } +
             ExamCatalog.loadEntriesIds62To70().map { "tk/kjsw/${it.fileName}" to it.id } +
             ExamCatalog.loadEntriesIds71To79().map { "tk/jjf/${it.fileName}" to it.id }

@@ -4,13 +4,13 @@ import java.util.ArrayList;
 
 public class TmsModel {
     private final String name;
-    private final ArrayList<name_moedl> list;
+    private final ArrayList<NameModel> list;
 
-    public TmsModel(String name, ArrayList<name_moedl> list) {
+    public TmsModel(String name, ArrayList<NameModel> list) {
         this.name = name;
         this.list = list;
     }
 
     public String getName() { return name; }
-    public ArrayList<name_moedl> getList() { return list; }
+    public ArrayList<NameModel> getList() { return list; }
 }

@@ -34,12 +34,12 @@ class HomeFragment : BaseFragment() {
      */
     private fun reloadChapters() {
         adapter.reset()
-        // Type 1 is the "会计实务" choice from the popup; any other value, including 2, shows group A.
+        // Type 1 is the "会计实务" choice from the popup; any other value, including 2, shows the 经济法 groups.
         if (App.getContext().getSubjectType()==1) {
-            adapter.setList(ExamCatalog.buildTopicGroupB())
+            adapter.setList(ExamCatalog.buildAccountingPracticeGroups())
             requireView().findViewById<NestedScrollView>(R.id.nsrc).scrollTo(0,0)
         }else{
-          adapter.setList(ExamCatalog.buildTopicGroupA())
+          adapter.setList(ExamCatalog.buildEconomicLawGroups())
             requireView().findViewById<NestedScrollView>(R.id.nsrc).scrollTo(0,0)
         }
     }
@@ -82,9 +82,9 @@ class HomeFragment : BaseFragment() {
                     .show(v)
             }
         })
-             // Starts with group B, but the reloadChapters call at the end replaces it with the
+             // Starts with the 会计实务 groups, but the reloadChapters call at the end replaces it with the
              // group for the stored subject type.
-             adapter= ChapterAdapter(ExamCatalog.buildTopicGroupB())
+             adapter= ChapterAdapter(ExamCatalog.buildAccountingPracticeGroups())
              requireView().findViewById<RecyclerView>(R.id.rvtk).layoutManager=LinearLayoutManager(activity)
              requireView().findViewById<RecyclerView>(R.id.rvtk).adapter=adapter
              adapter.setOnItemClickListener { _, _, position ->

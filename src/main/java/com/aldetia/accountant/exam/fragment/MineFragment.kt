@@ -34,7 +34,7 @@ class MineFragment : BaseFragment() {
     /**
      * 为 true 时才轮询未读消息
      */
-    private var Islogin: Boolean = false
+    private var chatStarted: Boolean = false
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_mine
@@ -45,7 +45,7 @@ class MineFragment : BaseFragment() {
     private val mHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            if (Islogin && ::mAdapter.isInitialized) {
+            if (chatStarted && ::mAdapter.isInitialized) {
                 ImChatManager.getInstance()
                     .queryUnRead(object : IMChatManager.HttpUnReadListen {
                         override fun getUnRead(unread: Int) {
@@ -130,7 +130,7 @@ class MineFragment : BaseFragment() {
                     1 -> {
                         if (UserManager.getInstance().isLogin()) {
                             ImChatManager.getInstance().startChat()
-                            Islogin = true
+                            chatStarted = true
                         } else {
                             RegisterActivity.start(hostContext, false)
                         }

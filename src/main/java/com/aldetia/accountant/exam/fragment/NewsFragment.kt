@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.aldetia.accountant.exam.R
-import com.aldetia.accountant.exam.activity.ZxdeltaiksActivity
+import com.aldetia.accountant.exam.activity.ZxDetailActivity
 import com.aldetia.accountant.exam.adapter.NewsAdapter
 import com.aldetia.accountant.exam.catalog.DensityUtils
 import com.aldetia.accountant.exam.entity.ZxModel
@@ -17,7 +17,7 @@ import org.litepal.LitePal
 
 class NewsFragment : BaseFragment() {
 
-    private lateinit var adpter: NewsAdapter
+    private lateinit var adapter: NewsAdapter
     private var listdata=arrayListOf<ZxModel>()
     override fun getLayoutId(): Int {
         return R.layout.fragment_zx
@@ -25,21 +25,21 @@ class NewsFragment : BaseFragment() {
 
     override fun initView() {
         topBar.setTitle("资讯")
-        adpter = NewsAdapter(ArrayList())
-        adpter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+        adapter = NewsAdapter(ArrayList())
+        adapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
-                requireActivity().startActivity<ZxdeltaiksActivity>(
+                requireActivity().startActivity<ZxDetailActivity>(
                     "id" to listdata[position].id,
                     "title" to listdata[position].name
                 )
             }
         })
         rv_zx.layoutManager = LinearLayoutManager(context)
-        rv_zx.adapter = adpter
+        rv_zx.adapter = adapter
         rv_zx.addItemDecoration(
             DividerItemDecoration(
                 hostActivity, 0, DensityUtils.dp2px(
@@ -53,7 +53,7 @@ class NewsFragment : BaseFragment() {
             listdata= newList as ArrayList<ZxModel>
             //刷新UI 一定不能直接操作 UI主线程
             activity?.runOnUiThread(Runnable {
-                adpter.setList(listdata)
+                adapter.setList(listdata)
             })
         }
         thread.start()

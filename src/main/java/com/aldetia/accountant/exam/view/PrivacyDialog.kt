@@ -10,7 +10,7 @@ import com.aldetia.accountant.exam.R
 object PrivacyDialog {
     interface OnClickBottomListener {
         fun onPositiveClick()
-        fun onNegtiveClick()
+        fun onNegativeClick()
     }
 
     @JvmStatic
@@ -26,7 +26,7 @@ object PrivacyDialog {
         }
         view.findViewById<View>(R.id.btn_disagree)!!.setOnClickListener {
             dialog.dismiss()
-            listener.onNegtiveClick()
+            listener.onNegativeClick()
         }
         return true
     }

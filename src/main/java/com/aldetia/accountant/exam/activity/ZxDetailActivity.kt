@@ -7,7 +7,7 @@ import com.aldetia.accountant.exam.entity.ZxModel
 import kotlinx.android.synthetic.main.activity_zxdetail.*
 import org.litepal.LitePal
 
-class ZxdeltaiksActivity : BaseActivity() {
+class ZxDetailActivity : BaseActivity() {
     override fun getLayoutId(): Int {
         return R.layout.activity_zxdetail
     }

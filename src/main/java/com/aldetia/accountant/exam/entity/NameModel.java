@@ -1,11 +1,11 @@
 package com.aldetia.accountant.exam.entity;
 
-public class name_moedl {
+public class NameModel {
     private final String name;
     private final String fileName;
     private final int id;
 
-    public name_moedl(String name, String fileName, int id) {
+    public NameModel(String name, String fileName, int id) {
         this.name = name;
         this.fileName = fileName;
         this.id = id;
