@@ -58,7 +58,6 @@ class ExerciseActivity : BaseActivity(), View.OnTouchListener {
         bookmarkButton.setOnClickListener { onBookmarkClick() }
 
         val querystr = intent.getStringExtra("querystr")
-        intent.getIntExtra("jsonbasemodel_id", 0)
         showLoading("加载中")
 
         // The query runs on a worker thread, and listdata is assigned only there. The views are
@@ -113,10 +112,9 @@ class ExerciseActivity : BaseActivity(), View.OnTouchListener {
                     // With no option chosen the position is -1, which optionLetter turns into "".
                     // That empty string is then both stored and compared with answers.
                     select = optionLetter(optionAdapter.getSelectedPosition())
-                    val selectAnswer = optionLetter(optionAdapter.getSelectedPosition())
                     // selecttype 1 means correct and 2 means wrong. errornum only grows on a wrong
                     // answer.
-                    if (TextUtils.equals(selectAnswer, listdata[pos].answers)) {
+                    if (TextUtils.equals(select, listdata[pos].answers)) {
                         wrongModel.selecttype = 1
                     } else {
                         wrongModel.selecttype = 2
@@ -250,7 +248,7 @@ class ExerciseActivity : BaseActivity(), View.OnTouchListener {
         // total question count are sent along.
         dtk.setOnClickListener {
             startActivityForResult(
-                Intent(this, DtkActivity()::class.java).putExtra("listinput", answeredList).putExtra("count", listdata.size),
+                Intent(this, DtkActivity::class.java).putExtra("listinput", answeredList).putExtra("count", listdata.size),
                 1
             )
         }

@@ -176,7 +176,6 @@ class FFActivity : BaseActivity(), View.OnTouchListener {
     private fun setAnalysisVisible(visible: Boolean) {
         // The button hides once the analysis is shown, so the reveal is one-way per question.
         iv_jx.visibility = if (visible) View.GONE else View.VISIBLE
-        iv_jx.visibility = if (visible) View.GONE else View.VISIBLE
 
         tv_zqda.visibility = if (visible) View.VISIBLE else View.GONE
         tv_jx.visibility = if (visible) View.VISIBLE else View.GONE
@@ -234,7 +233,7 @@ class FFActivity : BaseActivity(), View.OnTouchListener {
                             // so each question keeps a single record.
                             val model = LitePal.where(
                                 "questioninfo_id =?",
-                                "" + questionInfo.id.toString()
+                                questionInfo.id.toString()
                             ).findFirst(WrongModel::class.java)
                                 ?: WrongModel()
                             model.questiontype = questionInfo.questionType
@@ -329,9 +328,7 @@ class FFActivity : BaseActivity(), View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         if (view != null && view.id == R.id.etinput) {
-            val edit: EditText = etinput
-
-            if (canScrollText(edit)) {
+            if (canScrollText(etinput)) {
                 // While etinput can scroll, the parent must not take the drag. Interception is
                 // allowed again on ACTION_UP.
                 view.parent.requestDisallowInterceptTouchEvent(true)

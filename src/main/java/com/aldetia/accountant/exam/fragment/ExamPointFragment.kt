@@ -48,7 +48,7 @@ class ExamPointFragment : BaseFragment() {
         // This runs after adapter is assigned because both fetch callbacks use it.
         loadVideoLists()
         adapter.setOnItemClickListener { _, _, position ->
-            selectedItem = adapter.getItem(position) as VideoItem
+            selectedItem = adapter.getItem(position)
 
             // Only the first two grid positions go through openFreeItem; every later position goes
             // through openPaidItem.

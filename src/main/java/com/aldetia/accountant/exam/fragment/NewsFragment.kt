@@ -48,14 +48,12 @@ class NewsFragment : BaseFragment() {
                 ), ContextCompat.getColor(hostContext, R.color.divide_line_color)
             )
         )
-        val thread = Thread {
-            var newList=LitePal.where("id != 0").find(ZxModel::class.java)
-            listdata= newList as ArrayList<ZxModel>
+        Thread {
+            listdata = LitePal.where("id != 0").find(ZxModel::class.java) as ArrayList<ZxModel>
             //刷新UI 一定不能直接操作 UI主线程
-            activity?.runOnUiThread(Runnable {
+            activity?.runOnUiThread {
                 adapter.setList(listdata)
-            })
-        }
-        thread.start()
+            }
+        }.start()
     }
 }
