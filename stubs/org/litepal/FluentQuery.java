@@ -4,10 +4,10 @@ package org.litepal;
 import java.util.ArrayList;
 
 public class FluentQuery {
-    private final String[] c;
+    private final String[] conditions;
 
-    FluentQuery(String[] c) {
-        this.c = c;
+    FluentQuery(String[] conditions) {
+        this.conditions = conditions;
     }
 
     public <T> ArrayList<T> find(Class<T> cls) {
@@ -15,7 +15,7 @@ public class FluentQuery {
     }
 
     public <T> ArrayList<T> find(Class<T> cls, boolean eager) {
-        return LitePalKt.query(c, cls, eager, null);
+        return LitePalKt.query(conditions, cls, eager, null);
     }
 
     public <T> T findFirst(Class<T> cls) {
@@ -23,7 +23,7 @@ public class FluentQuery {
     }
 
     public <T> T findFirst(Class<T> cls, boolean eager) {
-        ArrayList<T> l = LitePalKt.query(c, cls, eager, "1");
+        ArrayList<T> l = LitePalKt.query(conditions, cls, eager, "1");
         return l.isEmpty() ? null : l.get(0);
     }
 }

@@ -34,8 +34,8 @@ object LitePal {
     fun where(vararg conditions: String?) = FluentQuery(conditions)
 }
 
-fun <T> query(c: Array<out String?>, cls: Class<T>, eager: Boolean, limit: String?): ArrayList<T> =
-    LitePal.db.query(table(cls), null, c.firstOrNull(), c.drop(1).toTypedArray(), null, null, "id", limit).use { cur ->
+fun <T> query(conditions: Array<out String?>, cls: Class<T>, eager: Boolean, limit: String?): ArrayList<T> =
+    LitePal.db.query(table(cls), null, conditions.firstOrNull(), conditions.drop(1).toTypedArray(), null, null, "id", limit).use { cur ->
         ArrayList<T>().apply { while (cur.moveToNext()) add(load(cls, cur, eager)) }
     }
 
