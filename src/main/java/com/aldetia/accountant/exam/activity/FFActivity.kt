@@ -248,7 +248,7 @@ class FFActivity : BaseActivity(), View.OnTouchListener {
                                 val selectedPositions = adapter.getSelectedPositions()
                                 // Sorting gives the letters in option order, e.g. selections [2,
                                 // 0] become "A,C". This sorts the adapter's list in place.
-                                selectedPositions.sortWith(Comparator<Int> { s1, s2 -> s1 - s2 })
+                                selectedPositions.sortWith(AscIntComparator)
                                 selectedPositions.forEach {
                                     if (yourAs == "") {
                                         yourAs = indexToLetter(it)
@@ -285,7 +285,7 @@ class FFActivity : BaseActivity(), View.OnTouchListener {
                     if (adapter.getSelectedPositions() != null) {
                         val selectedPositions = adapter.getSelectedPositions()
                         yourAs = ""
-                        selectedPositions.sortWith(Comparator<Int> { s1, s2 -> s1 - s2 })
+                        selectedPositions.sortWith(AscIntComparator)
                         selectedPositions.forEach {
                             if (yourAs == "") {
                                 yourAs = indexToLetter(it)
